@@ -8,7 +8,7 @@ import java.nio.file.*;
 import org.junit.*;
 import org.junit.rules.TemporaryFolder;
 
-// Drives the stand-in server in a new folder, reading what it prints and writes.
+// Drives the stand-in server in a new folder.
 public class MentionsTest {
 
 	private static final String DISABLED = "plugins/Mentions/disabled-mentions.yml";

@@ -28,7 +28,7 @@ public final class Bukkit {
 		return players.get(name.toLowerCase());
 	}
 
-	// Hands events to the listeners' @EventHandler methods that take them.
+	// Hands events to the @EventHandler methods that take them.
 	public static class PluginManager {
 
 		private final List<Listener> listeners = new ArrayList<>();

@@ -10,7 +10,7 @@ import org.bukkit.permissions.Permission;
 
 public record Player(String getName, List<String> permissions) implements CommandSender {
 
-	// Derived from the name, so it stays the same across restarts.
+	// From the name, so it is the same after a restart.
 	public UUID getUniqueId() {
 		return UUID.nameUUIDFromBytes(getName.getBytes());
 	}
