@@ -70,7 +70,7 @@ public class Mentions extends JavaPlugin implements Listener {
 		new BukkitRunnable() {
 			@Override
 			public void run() {
-				new Thread(() -> saveDisabledMentions()).start();
+				saveDisabledMentions();
 			}
 		}.runTaskTimer(this, saveInterval, saveInterval);
 	}
@@ -129,24 +129,22 @@ public class Mentions extends JavaPlugin implements Listener {
 		new BukkitRunnable() {
 			@Override
 			public void run() {
-				new Thread(() -> {
-					while (matcher.find()) {
-						String username = matcher.group();
-						// Drops the leading '@' to get the bare name.
-						username = username.substring(1, username.length());
-						
-						// Mentioning yourself plays no sound.
-						if (event.getPlayer().getName().equalsIgnoreCase(username))
-							continue;
-						
-						Player player = Bukkit.getPlayer(username);
-						if (player == null || !player.isOnline())
-							continue;
-						
-						if (NotificationManager.hasNotifications(player))
-							player.playSound(player.getLocation(), notifySound, 1f, 1f);
-					}
-				}).start();
+				while (matcher.find()) {
+					String username = matcher.group();
+					// Drops the leading '@' to get the bare name.
+					username = username.substring(1, username.length());
+					
+					// Mentioning yourself plays no sound.
+					if (event.getPlayer().getName().equalsIgnoreCase(username))
+						continue;
+					
+					Player player = Bukkit.getPlayer(username);
+					if (player == null || !player.isOnline())
+						continue;
+					
+					if (NotificationManager.hasNotifications(player))
+						player.playSound(player.getLocation(), notifySound, 1f, 1f);
+				}
 			}
 		}.runTaskLater(this, 1L);
 	}

@@ -54,7 +54,7 @@ public class MentionsTest {
 	@Test
 	public void mentionedOnlinePlayersHearTheSound() throws Exception {
 		start("join alice", "join bob", "join carol", "join al", "alice: hi @alice @dave @al @bob and @carol");
-		assertEquals("[sound] bob hears BLOCK_ANVIL_PLACE\n[sound] carol hears BLOCK_ANVIL_PLACE\n", await("out", "carol.*\n"));
+		assertEquals("[sound] bob hears BLOCK_ANVIL_PLACE on server\n[sound] carol hears BLOCK_ANVIL_PLACE on server\n", await("out", "carol.*\n"));
 	}
 
 	@Test
@@ -77,6 +77,6 @@ public class MentionsTest {
 		console.println("stop");
 		server.waitFor();
 		start("join alice", "join bob", "join carol", "alice: @bob @carol");
-		assertEquals("[sound] carol hears BLOCK_NOTE_BLOCK_PLING\n", await("out", "carol.*\n"));
+		assertEquals("[sound] carol hears BLOCK_NOTE_BLOCK_PLING on server\n", await("out", "carol.*\n"));
 	}
 }

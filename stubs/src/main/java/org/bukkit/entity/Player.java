@@ -36,6 +36,6 @@ public record Player(String getName, List<String> permissions) implements Comman
 	}
 
 	public void playSound(Location location, Sound sound, float volume, float pitch) {
-		System.out.println("[sound] " + getName + " hears " + sound);
+		System.out.println("[sound] " + getName + " hears " + sound + " on " + Thread.currentThread().getName());
 	}
 }

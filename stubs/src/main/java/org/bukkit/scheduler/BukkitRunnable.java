@@ -7,7 +7,7 @@ import org.bukkit.plugin.java.JavaPlugin;
 
 public abstract class BukkitRunnable implements Runnable {
 
-	public static final ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor();
+	public static final ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor(r -> new Thread(r, "server"));
 
 	public void runTaskTimer(JavaPlugin plugin, long delay, long period) {
 		scheduler.scheduleAtFixedRate(this, delay * 50, period * 50, TimeUnit.MILLISECONDS);
