@@ -150,8 +150,7 @@ public class Mentions extends JavaPlugin implements Listener {
 	}
 	
 	private void saveDisabledMentions() {
-		String[] disabled = NotificationManager.getDisabledNotifications();
-		disabledMentionsConfig.set("disabled-mentions", disabled);
+		disabledMentionsConfig.set("disabled-mentions", NotificationManager.getDisabledNotifications());
 		try {
 			disabledMentionsConfig.save(disabledMentionsFile);
 		} catch (IOException e) {
